@@ -13,7 +13,6 @@ class Handler(BaseHTTPRequestHandler):
         email = data.get("email")
         if email in accounts:
             accounts[email] = data.get("password")
-            print("password of", email, "is now", accounts[email], flush=True)
             answer = {"status": "200", "message": "Password changed"}
         else:
             answer = {"status": "404", "message": "No account for %s" % email}

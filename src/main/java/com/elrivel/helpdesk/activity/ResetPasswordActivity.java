@@ -74,8 +74,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
                     if (NewPassword.getText().toString().length() == 0 && ConfirmPassword.getText().toString().length() == 0) {
                         Toast.makeText(ResetPasswordActivity.this, "Please Enter Both Field", Toast.LENGTH_SHORT).show();
-                    }
-                    if (validatePassword.isEmpty()) {
+                    } else if (validatePassword.isEmpty()) {
                         Toast.makeText(ResetPasswordActivity.this, "Please Enter New Password", Toast.LENGTH_SHORT).show();
                     } else if (validateConfirmPassword.isEmpty()) {
                         Toast.makeText(ResetPasswordActivity.this, "Please Enter Confirm Password", Toast.LENGTH_SHORT).show();
@@ -139,15 +138,19 @@ public class ResetPasswordActivity extends AppCompatActivity {
                              ResetPasswordActivity.this.finish();
                             }
                             Toast.makeText(getApplicationContext(), jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                         }
+                         } else {
+                            Toast.makeText(ResetPasswordActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                        }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ResetPasswordActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 t.printStackTrace();
+                loadingPB.setVisibility(View.GONE);
                 Toast.makeText(ResetPasswordActivity.this, "Error", Toast.LENGTH_SHORT).show();
             }
         });

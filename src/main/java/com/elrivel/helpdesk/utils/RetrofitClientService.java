@@ -4,7 +4,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientService {
-    // The system property "helpdesk.baseUrl" points the app at another server.
     public static Retrofit getClient() {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("helpdesk.baseUrl", "http://localhost:8080/"))

@@ -87,8 +87,14 @@ public class ResetPasswordActivityTest {
     }
 
     @Test
-    public void unreachableServerToastsError() throws Exception {
-        server.shutdown();
-        assertEquals("Error", submit("pw", "pw"));
+    public void failuresToastErrorAndHideProgress() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{}"));
+        for (int i = 0; i < 3; i++) {
+            if (i == 2) server.shutdown();
+            ShadowToast.reset();
+            assertEquals("Error", submit("pw", "pw"));
+        }
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.LoadingPB).getVisibility());
     }
 }
