@@ -112,8 +112,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
     private void postResetPassword(String password) {
         loadingPB.setVisibility(View.VISIBLE);
-        Intent iR = getIntent();
-        final String user_email = iR.getStringExtra("email");
+        final String user_email = getIntent().getStringExtra("email");
         System.out.println("email" + user_email);
 
         JsonObject postData = new JsonObject();
